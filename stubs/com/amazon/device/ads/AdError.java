@@ -1,0 +1,25 @@
+/* Stand-in for the Amazon Publisher Services SDK and its bid server (com.amazon.device.ads): see README. */
+package com.amazon.device.ads;
+
+/** Why a bid failed. */
+public final class AdError {
+    public enum ErrorCode {
+        NO_ERROR, NETWORK_ERROR, NETWORK_TIMEOUT, NO_FILL, INTERNAL_ERROR, REQUEST_ERROR
+    }
+
+    private final ErrorCode code;
+    private final String message;
+
+    AdError(ErrorCode code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public ErrorCode getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,49 @@
+/* Stand-in for the Google Mobile Ads SDK and its ad server (com.google.android.gms.ads): see README. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/** A banner size in dp. SMART_BANNER has none of its own: it is worked out from the screen. */
+public final class AdSize {
+    private static final int FULL_WIDTH = -1;
+    private static final int AUTO_HEIGHT = -2;
+
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize FULL_BANNER = new AdSize(468, 60);
+    public static final AdSize LEADERBOARD = new AdSize(728, 90);
+    public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, AUTO_HEIGHT);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidthInPixels(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return width == FULL_WIDTH ? metrics.widthPixels : Math.round(width * metrics.density);
+    }
+
+    public int getHeightInPixels(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int heightDp = height;
+        if (height == AUTO_HEIGHT) {
+            float screenHeightDp = metrics.heightPixels / metrics.density;
+            heightDp = screenHeightDp <= 400 ? 32 : screenHeightDp <= 720 ? 50 : 90;
+        }
+        return Math.round(heightDp * metrics.density);
+    }
+}
