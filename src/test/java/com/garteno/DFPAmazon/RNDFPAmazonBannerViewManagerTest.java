@@ -122,7 +122,7 @@ public class RNDFPAmazonBannerViewManagerTest {
     public void unknownSizeNamesGiveBannerAndBadValuesKeepThePropAsItWas() {
         initAmazon();
         ReactDFPAmazonAdView view = banner("adSize", "leaderBoard", "adUnitID", "/6499/a", "amazonUUID", "slot-1");
-        manager.updateProperties(view, new HashMap<>(Map.of("validAdSizes", new ReadableNativeArray(5))));
+        manager.updateProperties(view, Map.of("validAdSizes", new ReadableNativeArray(5)));
         Map<String, Object> nullSize = new HashMap<>();
         nullSize.put("adSize", null);
         manager.updateProperties(view, nullSize);

@@ -4,6 +4,7 @@ import static com.garteno.DFPAmazon.ReactHost.idle;
 import static com.garteno.DFPAmazon.ReactHost.jsCalls;
 import static com.garteno.DFPAmazon.ReactHost.logs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.bridge.ReadableNativeArray;
@@ -59,12 +60,9 @@ public class RNDFPAmazonInterstitialAdModuleTest {
 
     @Test
     public void requestCarriesTheBidAndTheSettingsToAdManagerAndResolves() {
-        module.initAPSSdk("app-key", false);
-        module.setAdUnitID("/6499/interstitial");
-        module.setAmazonUUID("slot-1");
         module.setTestDevices(new ReadableNativeArray("SIMULATOR", "device-2"));
 
-        SettledPromise promise = request();
+        SettledPromise promise = loadAd();
 
         assertEquals(List.of("resolved null"), promise.settled);
         assertEquals(List.of("RCTDeviceEventEmitter.emit [interstitialAdLoaded, null]"), jsCalls());
@@ -120,12 +118,12 @@ public class RNDFPAmazonInterstitialAdModuleTest {
         assertEquals(List.of("RCTDeviceEventEmitter.emit [interstitialAdLoaded, null]",
                 "RCTDeviceEventEmitter.emit [interstitialAdOpened, null]",
                 "RCTDeviceEventEmitter.emit [interstitialAdClosed, null]"), jsCalls());
-        assertEquals(false, isReady());
+        assertFalse(isReady());
     }
 
     @Test
     public void showWithoutAnAdIsRejected() {
-        assertEquals(false, isReady());
+        assertFalse(isReady());
         SettledPromise show = new SettledPromise();
 
         module.showAd(show);
