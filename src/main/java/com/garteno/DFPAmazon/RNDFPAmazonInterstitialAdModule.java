@@ -50,8 +50,8 @@ public class RNDFPAmazonInterstitialAdModule extends ReactContextBaseJavaModule 
     public static final String EVENT_AD_LEFT_APPLICATION = "interstitialAdLeftApplication";
 
     /**
-     * Holds only the promise of the most recent requestAd that got past the already-loaded check.
-     * Every later callback settles whatever promise is stored here when it fires.
+     * Holds the promise of the most recent requestAd that got past the already-loaded check; a
+     * failed show rejects it. The bid and load callbacks settle their own request's promise.
      */
     private Promise mRequestAdPromise;
     AdManagerInterstitialAd mInterstitialAd;
@@ -196,7 +196,7 @@ public class RNDFPAmazonInterstitialAdModule extends ReactContextBaseJavaModule 
 
                                     params.putMap("error", error);
                                     sendEvent(EVENT_AD_FAILED_TO_LOAD, params);
-                                    mRequestAdPromise.reject(dfpErrorCode, adError.getMessage());
+                                    promise.reject(dfpErrorCode, adError.getMessage());
                                 } catch (Exception ex) {
                                     Log.e("RNDFPAmazon", ex.getMessage());
                                 }
@@ -248,7 +248,7 @@ public class RNDFPAmazonInterstitialAdModule extends ReactContextBaseJavaModule 
                                             // showAd issued on resolve finds the ad.
                                             mInterstitialAd = interstitialAd;
                                             sendEvent(EVENT_AD_LOADED, null);
-                                            mRequestAdPromise.resolve(null);
+                                            promise.resolve(null);
                                             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                                 @Override
                                                 public void onAdDismissedFullScreenContent() {
@@ -271,9 +271,10 @@ public class RNDFPAmazonInterstitialAdModule extends ReactContextBaseJavaModule 
                                                 @Override
                                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                                     // Codes are matched against the AdManagerAdRequest
-                                                    // load-error constants. mInterstitialAd stays set on
-                                                    // this path, so isReady keeps reporting true.
+                                                    // load-error constants. mInterstitialAd is cleared, as
+                                                    // after a show, so the next requestAd can load a new one.
                                                     super.onAdFailedToShowFullScreenContent(adError);
+                                                    mInterstitialAd = null;
                                                     try {
                                                         String dfpErrorCode = "ERROR_UNKNOWN";
                                                         String dfpErrorMessage = "Unknown error";
@@ -347,13 +348,14 @@ public class RNDFPAmazonInterstitialAdModule extends ReactContextBaseJavaModule 
                                                 mInterstitialAd = null;
 
                                                 sendEvent(EVENT_AD_FAILED_TO_LOAD, params);
-                                                mRequestAdPromise.reject(dfpErrorCode, dfpErrorMessage);
+                                                promise.reject(dfpErrorCode, dfpErrorMessage);
                                             } catch (Exception ex) {
                                                 Log.e("RNDFPAmazon", ex.getMessage());
                                             }
                                         }
                                     });
                                 } catch (Exception ex) {
+                                    promise.reject("ERROR_UNKNOWN", ex.getMessage());
                                     Log.e("RNDFPAmazon", ex.getMessage());
                                 }
                             }
@@ -378,7 +380,7 @@ public class RNDFPAmazonInterstitialAdModule extends ReactContextBaseJavaModule 
                     try {
                         if (mInterstitialAd != null) {
                             mInterstitialAd
-                                    .show(Objects.requireNonNull(getCurrentActivity()));
+                                    .show(Objects.requireNonNull(getCurrentActivity(), "No current activity."));
                             // Resolves as soon as show is called. EVENT_AD_OPENED marks when the
                             // ad is actually on screen.
                             promise.resolve(null);
@@ -386,6 +388,7 @@ public class RNDFPAmazonInterstitialAdModule extends ReactContextBaseJavaModule 
                             promise.reject("E_AD_NOT_READY", "Ad is not ready.");
                         }
                     } catch (Exception ex) {
+                        promise.reject("ERROR_UNKNOWN", ex.getMessage());
                         Log.e("RNDFPAmazon", ex.getMessage());
                     }
                 }

@@ -64,6 +64,7 @@ class ReactDFPAmazonAdView extends ReactViewGroup implements AppEventListener {
 	            this.dtbLoader = null;
 	          }
 	          this.adView.destroy();
+	          removeView(this.adView);
 	        } catch (Exception e) {
 	          Log.e("RNDFPAmazon", e.getMessage());
 	        }
@@ -186,13 +187,14 @@ class ReactDFPAmazonAdView extends ReactViewGroup implements AppEventListener {
 	      // The preferred adSize goes first, then validAdSizes; BANNER is the fallback only when
 	      // both are empty.
 	      ArrayList<AdSize> adSizes = new ArrayList();
+	      AdSize amazonAdSize = this.adSize;
 	      if (this.adSize != null) {
 	        adSizes.add(this.adSize);
 	      }
 	      else {
 	        // The Amazon request below always needs a size, so a missing adSize becomes BANNER
 	        // without being offered to the ad view.
-	        this.adSize = AdSize.BANNER;
+	        amazonAdSize = AdSize.BANNER;
 	      }
 
 	      if (this.validAdSizes != null) {
@@ -218,7 +220,7 @@ class ReactDFPAmazonAdView extends ReactViewGroup implements AppEventListener {
 	    	  this.autoRefreshInterval = Integer.valueOf(20);
 	      }
 	      this.dtbLoader = new DTBAdRequest();
-	      this.dtbLoader.setSizes(new DTBAdSize(this.adSize.getWidth(), this.adSize.getHeight(), this.amazonUUID));
+	      this.dtbLoader.setSizes(new DTBAdSize(amazonAdSize.getWidth(), amazonAdSize.getHeight(), this.amazonUUID));
 	      this.dtbLoader.setAutoRefresh(this.autoRefreshInterval.intValue());
 	      this.dtbLoader.loadAd(new DTBAdCallback() {
 	        @Override
@@ -250,6 +252,11 @@ class ReactDFPAmazonAdView extends ReactViewGroup implements AppEventListener {
 	            Log.i("RNDFPAmazon", "ad request with content url " + ReactDFPAmazonAdView.this.contentUrl);
 	            ReactDFPAmazonAdView.this.adView.loadAd(adRequest);
 	          } catch (Exception e) {
+	            WritableMap event = Arguments.createMap();
+	            WritableMap error = Arguments.createMap();
+	            error.putString("message", e.getMessage());
+	            event.putMap("error", error);
+	            ReactDFPAmazonAdView.this.sendEvent("onAdFailedToLoad", event);
 	            Log.e("RNDFPAmazon", e.getMessage());
 	          }           
 	        }

@@ -7,6 +7,7 @@ import static com.garteno.DFPAmazon.ReactHost.jsCalls;
 import static com.garteno.DFPAmazon.ReactHost.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -110,11 +111,14 @@ public class RNDFPAmazonBannerViewManagerTest {
     public void offeredSizesFallBackToValidAdSizesThenBanner() {
         initAmazon();
 
-        loadedBanner("validAdSizes", new ReadableNativeArray("largeBanner", "leaderBoard"), "adUnitID", "/6499/a",
-                "amazonUUID", "slot-1");
+        ReactDFPAmazonAdView view = loadedBanner("validAdSizes", new ReadableNativeArray("largeBanner", "leaderBoard"),
+                "adUnitID", "/6499/a", "amazonUUID", "slot-1");
+        command(manager, view, "loadBanner");
+        idle();
         loadedBanner("adUnitID", "/6499/b", "amazonUUID", "slot-1");
 
         assertEquals(List.of(event("onSizeChange", "{width=320.0, height=100.0}"), event("onAdLoaded", "null"),
+                event("onSizeChange", "{width=320.0, height=100.0}"), event("onAdLoaded", "null"),
                 event("onSizeChange", "{width=320.0, height=50.0}"), event("onAdLoaded", "null")), jsCalls());
     }
 
@@ -162,6 +166,8 @@ public class RNDFPAmazonBannerViewManagerTest {
 
         assertNotSame(first, second);
         assertNotSame(second, view.adView);
+        assertEquals(1, view.getChildCount());
+        assertSame(view.adView, view.getChildAt(0));
         assertEquals(List.of("request adUnitId=/6499/b contentUrl=https://b customTargeting={amzn_slot_0=slot-1,"
                 + " amzn_size_0=320x50}"), logs("AdManagerServer"));
         assertEquals(event("onAdLoaded", "null"), jsCalls().get(1));

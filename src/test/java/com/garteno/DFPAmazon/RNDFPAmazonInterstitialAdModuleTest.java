@@ -122,18 +122,23 @@ public class RNDFPAmazonInterstitialAdModuleTest {
     }
 
     @Test
-    public void showWithoutAnAdIsRejected() {
+    public void showWithoutAnAdOrACurrentActivityIsRejected() {
         assertFalse(isReady());
         SettledPromise show = new SettledPromise();
 
         module.showAd(show);
         idle();
+        loadAd();
+        host.reactContext.onHostResume(null);
+        module.showAd(show);
+        idle();
 
-        assertEquals(List.of("rejected E_AD_NOT_READY Ad is not ready."), show.settled);
+        assertEquals(List.of("rejected E_AD_NOT_READY Ad is not ready.", "rejected ERROR_UNKNOWN No current activity."),
+                show.settled);
     }
 
     @Test
-    public void failedShowEmitsTheFailureAndRejectsTheRequestPromise() {
+    public void failedShowEmitsTheFailureRejectsTheRequestPromiseAndDropsTheAd() {
         SettledPromise request = loadAd();
         host.activity.finish();
 
@@ -144,5 +149,6 @@ public class RNDFPAmazonInterstitialAdModuleTest {
         assertEquals(List.of("resolved null", "rejected ERROR_CODE_INTERNAL_ERROR " + internalError), request.settled);
         assertEquals("RCTDeviceEventEmitter.emit [interstitialAdFailedToLoad, {message=" + internalError + "}]",
                 jsCalls().get(1));
+        assertFalse(isReady());
     }
 }
