@@ -95,10 +95,9 @@ class ReactDFPAmazonAdView extends ReactViewGroup implements AppEventListener {
 	        public void onAdFailedToLoad(LoadAdError adError) {
 	          try
 	          {
-	        	int code = adError.getCode();
 	            String errorMessage = "Unknown error";
 	    	    // Codes not listed here keep "Unknown error".
-	    	    switch (code) {
+	    	    switch (adError.getCode()) {
 	    	      case AdManagerAdRequest.ERROR_CODE_INTERNAL_ERROR:
 	    	        errorMessage = "Internal error, an invalid response was received from the ad server.";
 	    	        break;
@@ -186,7 +185,7 @@ class ReactDFPAmazonAdView extends ReactViewGroup implements AppEventListener {
 	    try {
 	      // The preferred adSize goes first, then validAdSizes; BANNER is the fallback only when
 	      // both are empty.
-	      ArrayList<AdSize> adSizes = new ArrayList();
+	      ArrayList<AdSize> adSizes = new ArrayList<>();
 	      AdSize amazonAdSize = this.adSize;
 	      if (this.adSize != null) {
 	        adSizes.add(this.adSize);
@@ -205,9 +204,7 @@ class ReactDFPAmazonAdView extends ReactViewGroup implements AppEventListener {
 	      if (adSizes.size() == 0) {
 	        adSizes.add(AdSize.BANNER);
 	      }
-	      AdSize[] adSizesArray = new AdSize[adSizes.size()];
-	      adSizesArray = (AdSize[])adSizes.toArray(adSizesArray);
-	      this.adView.setAdSizes(adSizesArray);
+	      this.adView.setAdSizes(adSizes.toArray(new AdSize[adSizes.size()]));
 
 	      // Only one loader may auto-refresh at a time.
 	      if (this.dtbLoader != null) {
@@ -216,12 +213,12 @@ class ReactDFPAmazonAdView extends ReactViewGroup implements AppEventListener {
 	      }
 	      // Intervals below 20 are raised to 20, e.g. 10 becomes 20. A null interval throws here
 	      // and nothing loads.
-	      if (this.autoRefreshInterval.intValue() < 20) {
-	    	  this.autoRefreshInterval = Integer.valueOf(20);
+	      if (this.autoRefreshInterval < 20) {
+	    	  this.autoRefreshInterval = 20;
 	      }
 	      this.dtbLoader = new DTBAdRequest();
 	      this.dtbLoader.setSizes(new DTBAdSize(amazonAdSize.getWidth(), amazonAdSize.getHeight(), this.amazonUUID));
-	      this.dtbLoader.setAutoRefresh(this.autoRefreshInterval.intValue());
+	      this.dtbLoader.setAutoRefresh(this.autoRefreshInterval);
 	      this.dtbLoader.loadAd(new DTBAdCallback() {
 	        @Override
 	        public void onSuccess(DTBAdResponse adResponse) {
@@ -229,7 +226,7 @@ class ReactDFPAmazonAdView extends ReactViewGroup implements AppEventListener {
 	        	AdManagerAdRequest.Builder builder = DTBAdUtil.INSTANCE.createAdManagerAdRequestBuilder(adResponse);
 	            // "SIMULATOR" entries are replaced with the emulator id; other ids pass through as
 	            // given.
-	            List testDeviceIdList = new ArrayList();
+	            List<String> testDeviceIdList = new ArrayList<>();
 	            if (ReactDFPAmazonAdView.this.testDevices != null) {
 	              for (int i = 0; i < ReactDFPAmazonAdView.this.testDevices.length; i++) {
 	                String testDeviceId = ReactDFPAmazonAdView.this.testDevices[i];
@@ -348,12 +345,7 @@ class ReactDFPAmazonAdView extends ReactViewGroup implements AppEventListener {
 	  }
 	  
 	  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		    if ( 1 == 0) {
-		      setMeasuredDimension(0, 0);
-		    }
-		    else {
-		      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		    }
+		    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		  }
 	
 }
