@@ -299,7 +299,6 @@ public class RNDFPAmazonInterstitialAdModule extends ReactContextBaseJavaModule 
                                                         }
 
                                                         WritableMap params = Arguments.createMap();
-                                                        Arguments.createMap();
 
                                                         params.putString("message", dfpErrorMessage);
 
@@ -340,7 +339,6 @@ public class RNDFPAmazonInterstitialAdModule extends ReactContextBaseJavaModule 
                                                 }
 
                                                 WritableMap params = Arguments.createMap();
-                                                Arguments.createMap();
                                                 params.putString("message", dfpErrorMessage);
 
                                                 // Cleared so a retry via requestAd is not rejected
