@@ -51,9 +51,7 @@ public class RNDFPAmazonBannerViewManager extends ViewGroupManager<ReactDFPAmazo
     @Override
     protected ReactDFPAmazonAdView createViewInstance(ThemedReactContext themedReactContext) {
         try {
-            ReactDFPAmazonAdView adView = new ReactDFPAmazonAdView(themedReactContext);
-
-            return adView;
+            return new ReactDFPAmazonAdView(themedReactContext);
         } catch (Exception ex) {
             Log.e("RNDFPAmazon", ex.getMessage());
             // Creation failures are logged and then rethrown so React still sees the view could
